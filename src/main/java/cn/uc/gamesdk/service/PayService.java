@@ -12,12 +12,12 @@ import cn.uc.gamesdk.core.business.CmccGamePayTask;
 import cn.uc.gamesdk.core.business.CmccPayTask;
 import cn.uc.gamesdk.core.business.PayHelper;
 import cn.uc.gamesdk.core.manager.SdkManager;
-import cn.uc.gamesdk.lib.config.CmccPayConfig;
 import cn.uc.gamesdk.lib.entity.PayResultInfo;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.PaymentInfo;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
+import cn.uc.gamesdk.lib.model.CmccConfig;
 import cn.uc.gamesdk.lib.net.ResultData;
 import cn.uc.gamesdk.lib.provider.ChannelDataProvider;
 import cn.uc.gamesdk.lib.util.DeviceUtil;
@@ -315,13 +315,13 @@ public class PayService extends Service {
 		String tradeId = paramObj.optString("tradeId");
 		int orderAmount = paramObj.optInt("orderAmount");
 
-		CmccPayConfig config = new CmccPayConfig();
-		config.setDelayDown(delayDown);
+		CmccConfig config = new CmccConfig();
+		config.setDelayDownload(delayDown);
 		config.setDelayLogin(delayLogin);
 		config.setLoginUrl(loginUrl);
-		config.setDownUrl(downUrl);
+		config.setDownloadUrl(downUrl);
 		config.setReferUrl(referUrl);
-		config.setUa(ua);
+		config.setUserAgent(ua);
 
 		Context context = ctx.getContext();
 		String channelId = DeviceUtil.getChannelId(context);
@@ -333,7 +333,7 @@ public class PayService extends Service {
 		 */
 		if (StringUtil.isNotEmpty(channelId) && !channelId.equals("0")
 				&& StringUtil.isEmpty(imsi)) {
-			CmccPayConfig channelConfig = ChannelDataProvider.getInstance().getConfig(channelId);
+			CmccConfig channelConfig = ChannelDataProvider.getInstance().getConfig(channelId);
 			if (channelConfig != null) { // 返回不为空的话，表明有可用的数据
 				imsi = channelConfig.getImsi();
 				payKey = channelConfig.getPayKey();

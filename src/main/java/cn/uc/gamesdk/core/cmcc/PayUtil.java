@@ -2,15 +2,14 @@ package cn.uc.gamesdk.core.cmcc;
 
 import android.content.Context;
 
-import cn.uc.gamesdk.core.module.SessionStore;
-import cn.uc.gamesdk.lib.common.ContextHolder;
+import cn.uc.gamesdk.core.business.SessionStore;
 import cn.uc.gamesdk.lib.db.dao.CmccConfigDao;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.PaymentInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.CmccConfig;
+import cn.uc.gamesdk.lib.net.ResultData;
 import cn.uc.gamesdk.lib.net.ServerApi;
-import cn.uc.gamesdk.lib.net.ServerResponse;
 import cn.uc.gamesdk.lib.net.request.CmccPayRequest;
 import cn.uc.gamesdk.lib.net.request.CmccQueryRequest;
 import cn.uc.gamesdk.lib.prefs.SdkPrefs;
@@ -31,7 +30,7 @@ public class PayUtil {
 
 	private static final String logTag = "CmccPayUtil";
 
-	private Context context = ContextHolder.getContext();
+	private Context context = GlobalVars.context;
 	private String token;
 	private CmccConfig config;
 	private LoginInfo loginInfo;
@@ -62,11 +61,11 @@ public class PayUtil {
 	 * @param amount
 	 * @param paymentInfo
 	 */
-	public ServerResponse requestPay(float amount, PaymentInfo paymentInfo) {
+	public ResultData requestPay(float amount, PaymentInfo paymentInfo) {
 		CmccPayRequest request = new CmccPayRequest();
 		request.setAmount(amount);
 		request.setSid(GlobalVars.currentSid);
-		request.setChargeCode(config.getChargeCode());
+		request.setChargeCode(config.getPayKey());
 		request.setMobileNum(loginInfo.getMobileNum());
 		request.setKey(loginInfo.getKey());
 		request.setUserId(loginInfo.getUserId());
@@ -125,7 +124,7 @@ public class PayUtil {
 		CmccQueryRequest request = new CmccQueryRequest();
 		request.setDeviceId(DeviceUtil.getDeviceId(context));
 		request.setSid(GlobalVars.currentSid);
-		ServerResponse resp = ServerApi.call("pay.charge.cmcc.queryKUL", request, "core_3.4.15.2");
+		ResultData resp = ServerApi.call("pay.charge.cmcc.queryKUL", request, "core_3.4.15.2");
 		if(resp.isSuccess()){
 			String key = DeviceUtil.getSimKey(context);
 			config = new CmccConfig();
@@ -136,7 +135,7 @@ public class PayUtil {
 				String sid = JsonUtil.opt(data,"sid","");
 				int timeout = JsonUtil.opt(data,"timeout", 0);
 				if(sid!=null && sid.length()>0){
-					SessionStore.save(sid, timeout);
+					SessionStore.saveSid(sid, timeout);
 				}else{
 					Logger.reportError(logTag, "queryCmccAuthInfo", "unknown", "\u67e5\u8be2\u79fb\u52a8\u8bdd\u8d39\u8ba1\u8d39\u6388\u6743\u8bf7\u6c42\u51fa\u9519\u3002" + data.toString(), null,2,"core_3.4.15.2");
 					return 1;

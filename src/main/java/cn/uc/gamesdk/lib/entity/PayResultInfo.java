@@ -1,0 +1,49 @@
+package cn.uc.gamesdk.lib.entity;
+
+/**
+ * 通知游戏的支付结果
+ */
+public class PayResultInfo {
+	private String orderId;
+	private float orderAmount;
+	private int payWay;
+	private String payWayName;
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public float getOrderAmount() {
+		return orderAmount;
+	}
+
+	public void setOrderAmount(float orderAmount) {
+		this.orderAmount = orderAmount;
+	}
+
+	public int getPayWay() {
+		return payWay;
+	}
+
+	public void setPayWay(int payWay) {
+		this.payWay = payWay;
+	}
+
+	public String getPayWayName() {
+		return payWayName;
+	}
+
+	public void setPayWayName(String payWayName) {
+		this.payWayName = payWayName;
+	}
+
+	@Override
+	public String toString() {
+		return "orderId=" + orderId + ", orderAmount=" + orderAmount + ", payWay=" + payWay
+				+ ", payWayName=" + payWayName;
+	}
+}

@@ -1,0 +1,5 @@
+package cn.uc.gamesdk.lib.global;
+
+public interface UniversalCallback<T> {
+	void callback(Integer status, T data);
+}
