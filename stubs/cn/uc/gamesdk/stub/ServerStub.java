@@ -33,7 +33,8 @@ public class ServerStub {
 							.put("loginUrl", base + "/login").put("ua", "stub");
 					break;
 				case "pay.charge.cmcc.pay":
-					answer = new JSONObject().put("code", 0).put("msg", "unpaid");
+					boolean coded = !request.getJSONObject("data").isNull("chargeCode");
+					answer = new JSONObject().put("code", 0).put("msg", coded ? "unpaid" : "no chargeCode");
 					break;
 				}
 				send(exchange, 200, answer.toString());
