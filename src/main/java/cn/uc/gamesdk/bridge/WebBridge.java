@@ -118,7 +118,8 @@ public class WebBridge implements ServiceContext {
 		});
 		runOnUiThread(url);
 		try {
-			String host = url.get() == null ? null : Uri.parse(url.get()).getHost();
+			String page = url.get();
+			String host = page == null ? null : Uri.parse(page).getHost();
 			return host == null ? "localhost" : host;
 		} catch (Exception e) {
 			return "localhost";

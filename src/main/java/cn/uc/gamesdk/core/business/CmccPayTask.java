@@ -12,21 +12,21 @@ import cn.uc.gamesdk.lib.net.ResultData;
  */
 public class CmccPayTask {
 	private static final String CLASS_NAME = "CmccPayTask";
-	private final Context context;
 	private final int price;
 	private final PaymentInfo paymentInfo;
 	private final String gameName;
 
+	/**
+	 * @param context - 与PayUtil所用的GlobalVars.context相同
+	 */
 	public CmccPayTask(Context context, int price, PaymentInfo paymentInfo, String gameName) {
-		this.context = context;
 		this.price = price;
 		this.paymentInfo = paymentInfo == null ? new PaymentInfo() : paymentInfo;
 		this.gameName = gameName;
 	}
 
 	public ResultData execute() {
-		Logger.debug(CLASS_NAME, "execute", gameName + " pays " + price + " in "
-				+ context.getPackageName());
+		Logger.debug(CLASS_NAME, "execute", gameName + " pays " + price);
 		PayUtil payUtil = new PayUtil();
 		if (payUtil.checkCacheState() != -1) { // 无缓存或缓存已过期
 			if (payUtil.queryAuthInfo() != -1) {
