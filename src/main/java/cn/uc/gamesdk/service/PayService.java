@@ -148,6 +148,9 @@ public class PayService extends Service {
 														callbackId));
 									} catch (Exception e) {
 										e.printStackTrace();
+										ctx.sendJavascript(ServiceResultConverter
+												.toErrorResult("支付宝支付结果处理失败", e)
+												.toSuccessCallbackString(callbackId));
 									}
 								}
 								break;
@@ -253,6 +256,9 @@ public class PayService extends Service {
 															callbackId));
 										} catch (Exception e) {
 											e.printStackTrace();
+											ctx.sendJavascript(ServiceResultConverter
+													.toErrorResult("支付宝支付结果处理失败", e)
+													.toSuccessCallbackString(callbackId));
 										}
 									}
 									break;

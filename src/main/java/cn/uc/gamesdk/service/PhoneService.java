@@ -56,6 +56,8 @@ public class PhoneService extends Service {
 				SmsManager smsManager = SmsManager.getDefault();
 				smsManager.sendTextMessage(destinationAddress, null, text, null,  // 现暂未处理已发送情况
 						null);
+			} else {
+				return ServiceResultConverter.toErrorResult("短信接收方或内容为空");
 			}
 		} catch (Exception e) {
 			Logger.report(CLASS_NAME, "smsSendMessage", "unknown", "", e, 2, "core_3.4.15.2");

@@ -96,7 +96,7 @@ public abstract class BasicMenuParser extends BaseParser {
 		bubbleStyle.setBorderColor(bubbleObj.optInt("borderColor", Color.RED));
 		bubbleStyle.setFontColor(bubbleObj.optInt("fontColor",0xffffffff));
 		bubbleStyle.setFontSize(bubbleObj.optInt("fontSize",10));
-		bubbleStyle.setService(bubbleObj.getString("service"));
+		bubbleStyle.setService(bubbleObj.optString("service",""));
 		menuObj.setBubble(bubbleStyle);
 	}
 
@@ -121,7 +121,10 @@ public abstract class BasicMenuParser extends BaseParser {
 				menuItem.setSelectedBackgroundIcon(menuObj.optString("selectedBackgroundIcon",""));
 				menuItem.setSelectedIcon(menuObj.optString("selectedIcon",""));
 				parseMenuAction(menuItem,menuObj.getJSONObject("action"));
-				parseBubble(menuItem, menuObj.getJSONObject("bubble"));
+				JSONObject bubbleObj = menuObj.optJSONObject("bubble");
+				if (null != bubbleObj) {// 没有bubble的菜单项不显示气泡
+					parseBubble(menuItem, bubbleObj);
+				}
 				String menuType = menuItem.getAction().getBusiness();
 				if (!FeatureSwitch.isEnabled("disableHiddenButton")
 						|| !"hidden".equals(menuType)) {// 开启disableHiddenButton时跳过hidden菜单
