@@ -57,33 +57,33 @@ public class SdkServerService extends Service {
 			success = false;
 			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, "core_3.4.15.2");
 		}else {
-			JSONArray beanShellObj = SdkServerConfig.getServiceConfigs();
+			JSONArray serviceConfigs = SdkServerConfig.getServiceConfigs();
 			try {
-				for(int i=0; i<beanShellObj.length(); i++){
-					JSONObject item = beanShellObj.getJSONObject(i);
+				for(int i=0; i<serviceConfigs.length(); i++){
+					JSONObject item = serviceConfigs.getJSONObject(i);
 					String configService = item.optString("service");
 					if(StringUtil.isNotEmpty(configService) && service.equals(configService)){
-						JSONArray configFieldObj = item.getJSONArray("fields");
-						for(int j=0; j<configFieldObj.length(); j++){
-							JSONObject fieldItem = configFieldObj.getJSONObject(j);
+						JSONArray configFields = item.getJSONArray("fields");
+						for(int j=0; j<configFields.length(); j++){
+							JSONObject fieldItem = configFields.getJSONObject(j);
 							String fieldName = fieldItem.optString("name");
 							int securityFmt = fieldItem.optInt("securityFmt");
 							if(StringUtil.isEmpty(fieldName)){
-								Logger.report(CLASS_NAME, "processPassword", "resource", "本地保存的sdkServer_service_config.json异常，本地存储的文件内容为"+beanShellObj.toString(), null, 2, "core_3.4.15.2");
+								Logger.report(CLASS_NAME, "processPassword", "resource", "本地保存的sdkServer_service_config.json异常，本地存储的文件内容为"+serviceConfigs.toString(), null, 2, "core_3.4.15.2");
 								return false;
 							}
 							String fieldValue = paramDataObj.getString(fieldName);
 							// 保存
 							originalPassword.put(fieldName, fieldValue);
 							switch(securityFmt){
-							case 1:
-								paramDataObj.put(fieldName, EncryptUtil.encrypt(1, fieldValue));
+							case EncryptUtil.TYPE_RSA:
+								paramDataObj.put(fieldName, EncryptUtil.encrypt(EncryptUtil.TYPE_RSA, fieldValue));
 								break;
-							case 2:
-								paramDataObj.put(fieldName, EncryptUtil.encrypt(2, fieldValue));
+							case EncryptUtil.TYPE_MD5:
+								paramDataObj.put(fieldName, EncryptUtil.encrypt(EncryptUtil.TYPE_MD5, fieldValue));
 								break;
 							default:
-								Logger.report(CLASS_NAME, "processPassword", "resource", "本地保存的sdkServer_service_config.json配置信息异常，本地存储的文件内容为"+beanShellObj.toString(), null, 2, "core_3.4.15.2");
+								Logger.report(CLASS_NAME, "processPassword", "resource", "本地保存的sdkServer_service_config.json配置信息异常，本地存储的文件内容为"+serviceConfigs.toString(), null, 2, "core_3.4.15.2");
 								return false;
 							}
 						}
@@ -92,7 +92,7 @@ public class SdkServerService extends Service {
 					}
 				}
 			} catch (JSONException e) {
-				Logger.report(CLASS_NAME, "processPassword", "resource", "sdkServer_service_config.json解析异常，本地存储的文件内容为"+beanShellObj.toString(), null, 2, "core_3.4.15.2");
+				Logger.report(CLASS_NAME, "processPassword", "resource", "sdkServer_service_config.json解析异常，本地存储的文件内容为"+serviceConfigs.toString(), null, 2, "core_3.4.15.2");
 				success = false;
 			} catch (Exception e) {
 				// 发生异常
@@ -134,9 +134,9 @@ public class SdkServerService extends Service {
 			ResultData serverResult = SdkServerClient.call(dir, service, paramDataObj.toString(),"core_3.4.15.2");
 			if (serverResult.isSuccess()) {// 返回操作成功
 				if(serverResult.getData() instanceof JSONObject){
-					JSONObject tmpRlt = (JSONObject)serverResult.getData();
-					String sid = tmpRlt.optString("sid");
-					int timeout = tmpRlt.optInt("timeout");
+					JSONObject resultObj = (JSONObject)serverResult.getData();
+					String sid = resultObj.optString("sid");
+					int timeout = resultObj.optInt("timeout");
 					if(sid != null && !"".equals(sid)){
 						SessionStore.saveSid(sid,timeout);
 					}
@@ -145,7 +145,7 @@ public class SdkServerService extends Service {
 
 				return ServiceResultConverter.toSuccessResult(serverResult.toJson());
 			}else{ // 返回失败 ，分情况处理其中
-				if (serverResult.getCode() == 133) {// 网络错误的处理方案
+				if (serverResult.getCode() == SdkServerClient.CODE_NETWORK_ERROR) {// 网络错误的处理方案
 					// 发起重试机制
 					if (!EncryptUtil.isNetworkAvailable()) {
 						return ServiceResultConverter
