@@ -127,9 +127,9 @@ public class PayService extends Service {
 									+ strRet);
 							switch (msg.what) {
 							case -1:
-								ResultData mm = ResultData.create(-9, "支付宝插件需要安装");
+								ResultData resultData = ResultData.create(-9, "支付宝插件需要安装");
 								ctx.sendJavascript(ServiceResultConverter
-										.toSuccessResult(mm.toJson())
+										.toSuccessResult(resultData.toJson())
 										.toSuccessCallbackString(callbackId));
 								break;
 							case 1:// 支付宝支付回调
@@ -299,7 +299,6 @@ public class PayService extends Service {
 		 * 从client传送过来的
 		 */
 		String token = paramObj.optString("token");
-		paramObj.optInt("type");
 
 		/**
 		 * 从init中获取
@@ -361,10 +360,10 @@ public class PayService extends Service {
 			}
 		}
 
-		CmccGamePayTask wrapper = new CmccGamePayTask(config, token, payUrl, ver, isRight, orderAmount,
+		CmccGamePayTask task = new CmccGamePayTask(config, token, payUrl, ver, isRight, orderAmount,
 				tradeId, referer);
 		// 发起和处理BAC接口调用
-		return ServiceResultConverter.toSuccessResult(wrapper.execute().toJson());
+		return ServiceResultConverter.toSuccessResult(task.execute().toJson());
 	}
 
 	/**
@@ -377,10 +376,10 @@ public class PayService extends Service {
 	public ServiceResult cmccPay(JSONObject paramObj) {
 		int price = paramObj.optInt("payAmount");
 		// 移动mm支付
-		CmccPayTask wrapper = new CmccPayTask(GlobalVars.context, price, GlobalVars.paymentInfo,
+		CmccPayTask task = new CmccPayTask(GlobalVars.context, price, GlobalVars.paymentInfo,
 				GlobalVars.gameName);
-		ResultData mm = wrapper.execute();
-		return ServiceResultConverter.toSuccessResult(mm.toJson());
+		ResultData resultData = task.execute();
+		return ServiceResultConverter.toSuccessResult(resultData.toJson());
 	}
 
 	@Override
@@ -422,7 +421,7 @@ public class PayService extends Service {
 			Logger.report(LOG_TAG, "getPaymentInfo", "json", paymentInfo.toString(), null, 2, "core_3.4.15.2");
 			return ServiceResultConverter.toErrorResult("getPaymentInfo",
 					jsonEx);
-		} catch (java.lang.NumberFormatException nbException) {
+		} catch (NumberFormatException nbException) {
 			// 为了防止不能转换Double类型；
 			Logger.error(LOG_TAG, "getPaymentInfo", "转换double类型报错", nbException);
 			return ServiceResultConverter.toErrorResult("getPaymentInfo",
