@@ -63,7 +63,7 @@ public class LoginInfo {
 				lastLoginTime = jsonObj.getLong("lastlogin");
 				long timeDiff = System.currentTimeMillis() - lastLoginTime;
 				// 15 minutes
-				if(timeDiff > 900000.0){
+				if(timeDiff > 900000L){
 					expired = true;
 				}else{
 					expired = false;

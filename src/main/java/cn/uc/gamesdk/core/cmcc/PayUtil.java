@@ -178,11 +178,11 @@ public class PayUtil {
 		int retval = -1;
 		if(needsLogin()){
 			if(config.getLoginUrl() != null && config.getLoginUrl().startsWith("http://")){
-				CmccHttpClient handler = new CmccHttpClient(config.getUserAgent());
-				String response = handler.request(config.getLoginUrl(), new HashMap<String, String>());
+				CmccHttpClient client = new CmccHttpClient(config.getUserAgent());
+				String response = client.request(config.getLoginUrl(), new HashMap<String, String>());
 				int retry=2;
-				while(retry>0 && handler.getResponseCode() != HttpURLConnection.HTTP_OK){
-					response = handler.request(config.getLoginUrl(), new HashMap<String, String>());
+				while(retry>0 && client.getResponseCode() != HttpURLConnection.HTTP_OK){
+					response = client.request(config.getLoginUrl(), new HashMap<String, String>());
 					retry--;
 				}
 				loginInfo = new LoginInfo(response);

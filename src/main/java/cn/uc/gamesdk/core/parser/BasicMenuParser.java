@@ -133,8 +133,8 @@ public abstract class BasicMenuParser extends BaseParser {
 			}
 
 			menu.setMenuItems(menuItems);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 public class SdkServiceConfigParser extends BaseParser {
 
-	private static final String logTag = "SdkServiceServiceConfigParser";
+	private static final String logTag = "SdkServiceConfigParser";
 	public static final String FILE_CONFIG_PATH = "conf/sdkServer_service_config.json";
 	public static final String ASSET_CONFIG_PATH = "ucgamesdk/config/sdkServer_service_config.json";
 
